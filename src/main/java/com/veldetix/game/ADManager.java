@@ -60,13 +60,14 @@ public class ADManager
    }
 
    /**
-    * Call this before any show method. They all rely on mActivity, and the banner and reward
-    * methods also need the params and listeners built here.
+    * Call this before any show method. They all rely on mActivity, and the banner, native and
+    * reward methods also need the params and listeners built here.
     */
    public void init(AppActivity activity){
        mActivity = activity;
 
        initBanner();
+       initNative();
        initReward();
    }
 

@@ -1,5 +1,6 @@
 package com.veldetix.game;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,6 +23,8 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -55,6 +58,9 @@ public class SdkManager
     private static final int MSG_NATIVEAD = 10;
     private static final int MSG_PRIVACY = 11;
     private static final int MSG_HIDENATIVE = 12;
+
+    // startActivityForResult 的请求码
+    private static final int REQUEST_CHOOSEIMAGE = 100;
 
     /**
      * Hold only the most recent pay() request; written on the caller's thread and read on the
@@ -146,6 +152,44 @@ public class SdkManager
 
     public void onChooseImage()
     {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        this.activity.startActivityForResult(intent, REQUEST_CHOOSEIMAGE);
+    }
+
+    /**
+     * AppActivity hands on every result here. A picked image is copied to the cache folder and
+     * JS gets 0 with that path; a cancel or an unreadable image gives 1 with an empty path.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        if (requestCode != REQUEST_CHOOSEIMAGE)
+        {
+            return;
+        }
+        String path = "";
+        if (resultCode == Activity.RESULT_OK && data != null)
+        {
+            File file = new File(this.activity.getCacheDir(), System.currentTimeMillis() + ".jpg");
+            try (InputStream in = this.activity.getContentResolver().openInputStream(data.getData()))
+            {
+                Files.copy(in, file.toPath());
+                path = file.getAbsolutePath();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+        final String funStr = "cc.chooseImageCallback_android(" + (path.isEmpty() ? 1 : 0) + ",\"" + path + "\")";
+        this.activity.runOnGLThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                Log.e("calljs", funStr);
+                Cocos2dxJavascriptJavaBridge.evalString(funStr);
+            }
+        });
     }
 
     public void onSaveImage(String path)
@@ -497,7 +541,7 @@ public class SdkManager
             // 其次把文件插入到系统图库
             MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), file.getAbsolutePath(), fileName, null);
             // 最后通知图库更新
-            this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://")));
+            this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }
         catch (Exception e)
         {
@@ -532,7 +576,7 @@ public class SdkManager
 
         RequestBody body = RequestBody.create(MEDIA_TYPE, json);
         Request request = new Request.Builder()
-                .url("https://api.example/concubine/home/recharge/create")
+                .url(System.getProperty("recharge.url", "https://api.example/concubine/home/recharge/create"))
                 .addHeader("Authorization", sToken)
                 .post(body)
                 .build();

@@ -1,0 +1,19 @@
+/* Stand-in for the vivo ad SDK's video listener; not the SDK. */
+package com.vivo.mobilead.unified.base.callback;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface MediaListener
+{
+    void onVideoCached();
+
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoPlay();
+
+    void onVideoError(VivoAdError error);
+
+    void onVideoCompletion();
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the vivo union SDK's real-name callback; not the SDK. */
+package com.vivo.unionsdk.open;
+
+public interface VivoRealNameInfoCallback
+{
+    void onGetRealNameInfoSucc(boolean isRealName, int age);
+
+    void onGetRealNameInfoFailed();
+}
