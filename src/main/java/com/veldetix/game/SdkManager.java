@@ -125,6 +125,8 @@ public class SdkManager
                     pThis.onSaveImage((String) msg.obj);
                     break;
                 case SdkManager.MSG_WXPAY:
+                    sId = msg.arg1;
+                    sToken = (String) msg.obj;
                     pThis.wxPay();
                     break;
                 case SdkManager.MSG_PRIVACY:
@@ -368,8 +370,8 @@ public class SdkManager
 
     /**
      * Reports every payment outcome, not only success: code 0 means paid, 1 means cancelled,
-     * unknown or failed. sId is whatever the latest pay() call stored, so it can differ from the
-     * order that produced this result.
+     * unknown or failed. sId is the recharge id of the latest payment the handler started, so it
+     * can differ from the order that produced this result.
      */
     public void onPaySuccess(final int code, final String cp, final String msg)
     {
@@ -478,17 +480,16 @@ public class SdkManager
     }
 
     /**
-     * The token and recharge id go into statics before the message is posted, because wxPay reads
-     * them later on the handler thread. A second call before that message is handled overwrites
-     * both, so both queued payments use the later values.
+     * The token and recharge id travel in the message; the handler stores them in statics just
+     * before wxPay reads them, so each queued payment uses its own values.
      */
     static public void pay(String token, int rechargeId)
     {
         Log.i("rechargeId", "" + rechargeId);
         Message msg = new Message();
         msg.what = MSG_WXPAY;
-        sId = rechargeId;
-        sToken = token;
+        msg.arg1 = rechargeId;
+        msg.obj = token;
         handler.sendMessage(msg);
     }
 
@@ -534,10 +535,11 @@ public class SdkManager
             // millisecond write to the same file.
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(appDir, fileName);
-            FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file))
+            {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
             // 其次把文件插入到系统图库
             MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), file.getAbsolutePath(), fileName, null);
             // 最后通知图库更新
@@ -555,8 +557,8 @@ public class SdkManager
 
     /**
      * Creates the order on the game server, then starts the vivo payment with the fields the
-     * server returns. A network failure, a non-success status or a bad response body are only
-     * logged, and JS gets no pay callback for them.
+     * server returns. A network failure, a non-success status or a bad response body are logged
+     * and reported to JS as failed, with an empty cp order number.
      */
     private void wxPay()
     {
@@ -587,6 +589,7 @@ public class SdkManager
             public void onFailure(Call call, IOException e)
             {
                 e.printStackTrace();
+                onPaySuccess(1, "", "支付失败");
             }
 
             @Override
@@ -610,8 +613,7 @@ public class SdkManager
                         // "600".
                         int orderAmount=obj.getInt("orderAmount");
                         // The value is not used, but getString still throws if the key is missing,
-                        // which ends the payment before the SDK is called and reports nothing to
-                        // JS.
+                        // which ends the payment before the SDK is called and reports it failed.
                         obj.getString("extuid");
                         String notifyUrl=obj.getString("notifyUrl");
                         String vivoSignature=obj.getString("vivoSignature");
@@ -668,7 +670,13 @@ public class SdkManager
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onPaySuccess(1, "", "支付失败");
                     }
+                }
+                else
+                {
+                    response.close();
+                    onPaySuccess(1, "", "支付失败");
                 }
             }
         });

@@ -108,6 +108,6 @@ public class PayTest extends AppCase
         Start.settle();
         assertTrue(request.has("rechargeId"));
         assertEquals(List.of(), payLog());
-        assertEquals(List.of(), js());
+        assertEquals(List.of("cc.payCallback_android(1,\"3\",\"\",\"支付失败\")"), js());
     }
 }
