@@ -63,8 +63,8 @@ public class SdkManager
     private static final int REQUEST_CHOOSEIMAGE = 100;
 
     /**
-     * Hold only the most recent pay() request; written on the caller's thread and read on the
-     * handler and GL threads.
+     * Hold the payment the handler started last; written and read on the handler thread, and sId
+     * read again on the GL thread.
      */
     static private int sId;
     static private String sToken;
