@@ -12,7 +12,6 @@ public class UnifiedVivoBannerAd
 {
     private final Activity activity;
     private final UnifiedVivoBannerAdListener listener;
-    private TextView view;
 
     public UnifiedVivoBannerAd(Activity activity, AdParams params, UnifiedVivoBannerAdListener listener)
     {
@@ -23,7 +22,7 @@ public class UnifiedVivoBannerAd
     public void loadAd()
     {
         AdLoader.load(activity, () -> {
-            view = new TextView(activity);
+            TextView view = new TextView(activity);
             AdLoader.placeholder(view, Color.rgb(21, 101, 192));
             listener.onAdReady(view);
             listener.onAdShow();
@@ -32,6 +31,5 @@ public class UnifiedVivoBannerAd
 
     public void destroy()
     {
-        view = null;
     }
 }
