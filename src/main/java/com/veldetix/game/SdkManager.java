@@ -243,7 +243,7 @@ public class SdkManager
                 SdkManager.this.openId = openId;
                 // wxPay sends this value as openid and as the vivo extUid, so payment depends on a
                 // completed login.
-                onLoainCallBack(0, openId, authToken);
+                onLoginCallBack(0, openId, authToken);
                 VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback()
                 {
                     @Override
@@ -278,16 +278,16 @@ public class SdkManager
     /**
      * code 0 means login succeeded; it is the only code sent from onLogin.
      */
-    public void onLoainCallBack(final Integer code, final String UserId, final String token)
+    public void onLoginCallBack(final Integer code, final String userId, final String token)
     {
         this.activity.runOnGLThread(new Runnable()
         {
             @Override
             public void run()
             {
-                String funStr = "cc.loginCallback_android(" + String.valueOf(code) + ", \"" + UserId + "\",\"" + token + "\")";
+                String funStr = "cc.loginCallback_android(" + String.valueOf(code) + ", \"" + userId + "\",\"" + token + "\")";
                 // token 不写入日志
-                Log.e("calljs", "cc.loginCallback_android(" + String.valueOf(code) + ", \"" + UserId + "\",\"***\")");
+                Log.e("calljs", "cc.loginCallback_android(" + String.valueOf(code) + ", \"" + userId + "\",\"***\")");
                 Cocos2dxJavascriptJavaBridge.evalString(funStr);
             }
         });
