@@ -369,11 +369,11 @@ public class SdkManager
     }
 
     /**
-     * Reports every payment outcome, not only success: code 0 means paid, 1 means cancelled,
+     * Reports every payment outcome: code 0 means paid, 1 means cancelled,
      * unknown or failed. sId is the recharge id of the latest payment the handler started, so it
      * can differ from the order that produced this result.
      */
-    public void onPaySuccess(final int code, final String cp, final String msg)
+    public void onPayCallback(final int code, final String cp, final String msg)
     {
         this.activity.runOnGLThread(new Runnable()
         {
@@ -589,7 +589,7 @@ public class SdkManager
             public void onFailure(Call call, IOException e)
             {
                 e.printStackTrace();
-                onPaySuccess(1, "", "支付失败");
+                onPayCallback(1, "", "支付失败");
             }
 
             @Override
@@ -649,34 +649,34 @@ public class SdkManager
                                     // Only successful payments are reported complete, using the
                                     // vivo transaction number rather than the cp order number.
                                     VivoUnionSDK.reportOrderComplete(orderListSuccess, false);
-                                    onPaySuccess(0, cpOrderNumber, "支付成功");
+                                    onPayCallback(0, cpOrderNumber, "支付成功");
                                 }
                                 else if (resultCODE == -1)
                                 {
                                     Toast.makeText(activity, "取消支付", Toast.LENGTH_SHORT).show();
-                                    onPaySuccess(1, cpOrderNumber, "取消支付");
+                                    onPayCallback(1, cpOrderNumber, "取消支付");
                                 }
                                 else if (resultCODE == -100)
                                 {
                                     Toast.makeText(activity, "未知状态，请查询订单", Toast.LENGTH_SHORT).show();
-                                    onPaySuccess(1, cpOrderNumber, "未知状态，请查询订单");
+                                    onPayCallback(1, cpOrderNumber, "未知状态，请查询订单");
                                 }
                                 else
                                 {
                                     Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
-                                    onPaySuccess(1, cpOrderNumber, "支付失败");
+                                    onPayCallback(1, cpOrderNumber, "支付失败");
                                 }
                             }
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onPaySuccess(1, "", "支付失败");
+                        onPayCallback(1, "", "支付失败");
                     }
                 }
                 else
                 {
                     response.close();
-                    onPaySuccess(1, "", "支付失败");
+                    onPayCallback(1, "", "支付失败");
                 }
             }
         });
