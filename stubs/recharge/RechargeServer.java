@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game's recharge server; not that server. It makes an order for each POST to
- * /concubine/home/recharge/create, on 127.0.0.1 at a free port, and answers what wxPay reads.
+ * /concubine/home/recharge/create, on 127.0.0.1 at a free port, and answers what vivoPay reads.
  */
 package recharge;
 

@@ -53,7 +53,7 @@ public class SdkManager
     private static final int MSG_CHOOSEIMAGE = 5;
     private static final int MSG_SAVEIMAGE = 6;
     private static final int MSG_HIDEBANNERAD = 7;
-    private static final int MSG_WXPAY = 8;
+    private static final int MSG_PAY = 8;
     private static final int MSG_EXIT = 9;
     private static final int MSG_NATIVEAD = 10;
     private static final int MSG_PRIVACY = 11;
@@ -124,10 +124,10 @@ public class SdkManager
                 case SdkManager.MSG_SAVEIMAGE:
                     pThis.onSaveImage((String) msg.obj);
                     break;
-                case SdkManager.MSG_WXPAY:
+                case SdkManager.MSG_PAY:
                     sId = msg.arg1;
                     sToken = (String) msg.obj;
-                    pThis.wxPay();
+                    pThis.vivoPay();
                     break;
                 case SdkManager.MSG_PRIVACY:
                     pThis.onShowPrivacy();
@@ -241,7 +241,7 @@ public class SdkManager
             {
                 // 登录成功，回传用户id和token
                 SdkManager.this.openId = openId;
-                // wxPay sends this value as openid and as the vivo extUid, so payment depends on a
+                // vivoPay sends this value as openid and as the vivo extUid, so payment depends on a
                 // completed login.
                 onLoginCallBack(0, openId, authToken);
                 VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback()
@@ -481,13 +481,13 @@ public class SdkManager
 
     /**
      * The token and recharge id travel in the message; the handler stores them in statics just
-     * before wxPay reads them, so each queued payment uses its own values.
+     * before vivoPay reads them, so each queued payment uses its own values.
      */
     static public void pay(String token, int rechargeId)
     {
         Log.i("rechargeId", "" + rechargeId);
         Message msg = new Message();
-        msg.what = MSG_WXPAY;
+        msg.what = MSG_PAY;
         msg.arg1 = rechargeId;
         msg.obj = token;
         handler.sendMessage(msg);
@@ -560,7 +560,7 @@ public class SdkManager
      * server returns. A network failure, a non-success status or a bad response body are logged
      * and reported to JS as failed, with an empty cp order number.
      */
-    private void wxPay()
+    private void vivoPay()
     {
         JSONObject jsonObject = new JSONObject();
         try {
