@@ -253,9 +253,9 @@ public class SdkManager
 
 
                     @Override
-                    public void onGetRealNameInfoSucc(boolean b, int i)
+                    public void onGetRealNameInfoSucc(boolean isRealName, int age)
                     {
-                        Log.e("onGetRealNameInfoSucc", "age:" + i);
+                        Log.e("onGetRealNameInfoSucc", "age:" + age);
                     }
                 });
             }
@@ -636,12 +636,12 @@ public class SdkManager
                         VivoUnionSDK.payV2(activity, vivoPayInfo, new VivoPayCallback()
                         {
                             @Override
-                            public void onVivoPayResult(int resultCODE, OrderResultInfo orderResultInfo)
+                            public void onVivoPayResult(int resultCode, OrderResultInfo orderResultInfo)
                             {
                                 // 0 is success, -1 a cancel and -100 an unknown state that has to
                                 // be checked against the order; any other code counts as failure.
                                 // JS sees code 0 only for success.
-                                if (resultCODE == 0)
+                                if (resultCode == 0)
                                 {
                                     Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
                                     ArrayList<String> orderListSuccess = new ArrayList<>();
@@ -651,12 +651,12 @@ public class SdkManager
                                     VivoUnionSDK.reportOrderComplete(orderListSuccess, false);
                                     onPayCallback(0, cpOrderNumber, "支付成功");
                                 }
-                                else if (resultCODE == -1)
+                                else if (resultCode == -1)
                                 {
                                     Toast.makeText(activity, "取消支付", Toast.LENGTH_SHORT).show();
                                     onPayCallback(1, cpOrderNumber, "取消支付");
                                 }
-                                else if (resultCODE == -100)
+                                else if (resultCode == -100)
                                 {
                                     Toast.makeText(activity, "未知状态，请查询订单", Toast.LENGTH_SHORT).show();
                                     onPayCallback(1, cpOrderNumber, "未知状态，请查询订单");
