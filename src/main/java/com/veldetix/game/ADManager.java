@@ -29,7 +29,7 @@ public class ADManager
    private AppActivity mActivity;
    private static ADManager instance;
 
-   private AdParams mInterAdparams;
+   private AdParams mInterAdParams;
    private UnifiedVivoInterstitialAd mVivoInterstitialAd;
 
    private AdParams mNativeParams;
@@ -45,7 +45,7 @@ public class ADManager
    private AdParams mRewardParams;
    private UnifiedVivoRewardVideoAd mRewardVideoAd;
    private UnifiedVivoRewardVideoAdListener mRewardVideoAdListener;
-   private MediaListener mListener;
+   private MediaListener mRewardMediaListener;
 
    /**
     * Created on first use. Every caller then shares this instance and the activity it holds.
@@ -292,7 +292,7 @@ public class ADManager
            }
        };
 
-       mListener = new MediaListener() {
+       mRewardMediaListener = new MediaListener() {
            @Override
            public void onVideoCached() {
                //当加载的视频已经缓存ready on cache时会回调
@@ -334,7 +334,7 @@ public class ADManager
        // Each call builds and loads a new reward ad. Showing happens later, in onAdReady, not
        // here.
        mRewardVideoAd = new UnifiedVivoRewardVideoAd(mActivity, mRewardParams, mRewardVideoAdListener);
-       mRewardVideoAd.setMediaListener(mListener);
+       mRewardVideoAd.setMediaListener(mRewardMediaListener);
        mRewardVideoAd.loadAd();
    }
 
@@ -365,10 +365,10 @@ public class ADManager
        if(MyApplication.is_showChaPing == 0){
            return ;
        }
-       mInterAdparams = new AdParams.Builder("YOUR_INTERSTITIAL_AD_POSITION_ID").build();
+       mInterAdParams = new AdParams.Builder("YOUR_INTERSTITIAL_AD_POSITION_ID").build();
 
        mVivoInterstitialAd = new UnifiedVivoInterstitialAd(mActivity,
-               mInterAdparams,new UnifiedVivoInterstitialAdListener(){
+               mInterAdParams,new UnifiedVivoInterstitialAdListener(){
            @Override
            public void onAdReady() {
                //广告调用准备完成
