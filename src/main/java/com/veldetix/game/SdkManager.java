@@ -196,9 +196,7 @@ public class SdkManager
 
     public void onSaveImage(String path)
     {
-        String dstPath = path;
-
-        Bitmap srcBitmap = BitmapFactory.decodeFile(dstPath);
+        Bitmap srcBitmap = BitmapFactory.decodeFile(path);
         boolean ret = saveImageToGallery(srcBitmap);
 
         if (ret)
@@ -285,9 +283,9 @@ public class SdkManager
             @Override
             public void run()
             {
-                String funStr = "cc.loginCallback_android(" + String.valueOf(code) + ", \"" + userId + "\",\"" + token + "\")";
+                String funStr = "cc.loginCallback_android(" + code + ", \"" + userId + "\",\"" + token + "\")";
                 // token 不写入日志
-                Log.e("calljs", "cc.loginCallback_android(" + String.valueOf(code) + ", \"" + userId + "\",\"***\")");
+                Log.e("calljs", "cc.loginCallback_android(" + code + ", \"" + userId + "\",\"***\")");
                 Cocos2dxJavascriptJavaBridge.evalString(funStr);
             }
         });
@@ -524,17 +522,16 @@ public class SdkManager
             {
                 return false;
             }
-            File appDir = storePath;
-            if (!appDir.exists())
+            if (!storePath.exists())
             {
                 // mkdir creates only the last directory level; if it fails, opening the stream
                 // below throws and the method returns false.
-                appDir.mkdir();
+                storePath.mkdir();
             }
             // Named after the current time in milliseconds, so two saves within the same
             // millisecond write to the same file.
             String fileName = System.currentTimeMillis() + ".jpg";
-            File file = new File(appDir, fileName);
+            File file = new File(storePath, fileName);
             try (FileOutputStream fos = new FileOutputStream(file))
             {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
